@@ -152,7 +152,7 @@ public class HttpService {
 			final Response.ErrorListener errorListener) {
 
 		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Method.GET, url, null, listener, errorListener);
+				Method.GET, url, (JSONObject) null, listener, errorListener);
 		jsonObjectRequest.setTag(tag);
 		if (isRetry)
 			jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);

@@ -43,7 +43,7 @@ public class RegDetailActivity extends BaseActivity implements View.OnClickListe
 			RegDetailActivity.this.finish();
 			break;
 		case R.id.bt_set_icon://去设置
-			Intent intent = new Intent(RegDetailActivity.this, UserSetActivity.class);
+			Intent intent = new Intent(RegDetailActivity.this, UserSetActivityBak.class);
 			startActivity(intent);
 			RegDetailActivity.this.finish();
 			break;

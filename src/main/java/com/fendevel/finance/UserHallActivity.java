@@ -87,7 +87,7 @@ public class UserHallActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.iv_user_editor:
-			Intent intent = new Intent(this, UserSetActivity.class);
+			Intent intent = new Intent(this, UserSetActivityBak.class);
 			intent.putExtra("Activity", "UserHallActivity");
 			startActivity(intent);
 			break;
