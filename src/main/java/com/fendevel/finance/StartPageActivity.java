@@ -206,7 +206,7 @@ public class StartPageActivity extends BaseActivity {
 	private void initData(int index) {
 		if (SystemConfigUtil.getConnectedType(this) == -1) {
 			ToastUtils.show(this, "您的网络不太给力，请稍后再试哦");
-			if (FileUtils.isFileExist(cacheFile)) {
+			if (beanList.isEmpty() && FileUtils.isFileExist(cacheFile)) {
 				String result = FileUtils.readFile(cacheFile, "utf-8").toString();
 				JSONObject jsonObject;
 				try {
@@ -266,6 +266,10 @@ public class StartPageActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(String result) {
+							if (index == 0) {// this first page replaces what preInit loaded meanwhile
+								curIndex = 0;
+								beanList.clear();
+							}
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(result);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -21,14 +22,17 @@ public final class StandIn {
 		}
 	}
 
-	/** Runs the main looper until the condition holds while the server answers; fails after 10 s. */
+	/**
+	 * Runs the main looper, 20 ms of its clock at a time, until the condition holds while the server
+	 * answers; fails after 10 s.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no answer in time");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
