@@ -93,6 +93,9 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     private void change(Fragment fragment) {
+        if (fragment.isAdded()) {// already shown: replacing a fragment with itself removes it
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.replace(R.id.fragment, fragment);
