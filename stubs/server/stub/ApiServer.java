@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,7 +108,15 @@ public class ApiServer implements HttpHandler {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keyStore, password);
-		SSLContext context = SSLContext.getInstance("TLS");
+		SSLContext context;
+		try {
+			// Under Robolectric the app speaks TLS through Conscrypt, and the JDK's own TLS fails once
+			// Robolectric's security providers are in place: serve it through Conscrypt too.
+			Provider conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+			context = SSLContext.getInstance("TLS", conscrypt);
+		} catch (ReflectiveOperationException e) {
+			context = SSLContext.getInstance("TLS");
+		}
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}

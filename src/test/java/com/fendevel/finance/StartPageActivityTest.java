@@ -29,9 +29,12 @@ import com.fendevel.update.UpdateService;
 import com.fendevel.util.UserUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,17 @@ public class StartPageActivityTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.server();
+	}
+
+	/** Robolectric keeps static fields from test to test, where each start of the app has them fresh. */
+	@Before
+	public void freshProcess() throws Exception {
+		Field beanList = StartPageActivity.class.getDeclaredField("beanList");
+		beanList.setAccessible(true);
+		((List<?>) beanList.get(null)).clear();
+		Field curIndex = StartPageActivity.class.getDeclaredField("curIndex");
+		curIndex.setAccessible(true);
+		curIndex.setInt(null, 0);
 	}
 
 	private static StartPageActivity start() {
