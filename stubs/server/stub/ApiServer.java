@@ -138,7 +138,9 @@ public class ApiServer implements HttpHandler {
 		JSONArray seedComments = data.getJSONArray("comments");
 		for (int i = 0; i < seedComments.length(); i++) {
 			JSONObject c = seedComments.getJSONObject(i);
-			addComment(c.getString("movie"), "", c.getString("nickname"), "", c.getString("text"), c.getString("time"));
+			User user = usersByPhone.get(c.optString("phone"));
+			addComment(c.getString("movie"), user == null ? "" : user.uid, c.getString("nickname"),
+					user == null ? "" : user.logo, c.getString("text"), c.getString("time"));
 		}
 		placeholder = placeholderPng();
 	}

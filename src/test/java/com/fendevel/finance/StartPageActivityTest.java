@@ -88,7 +88,7 @@ public class StartPageActivityTest {
 		assertEquals("1137人", text(first, R.id.viewcount));
 		assertTrue(text(first, R.id.movie_introduction).startsWith("一位音乐教师"));
 		assertEquals("推荐给所有当过老师的人。", text(first, R.id.comment));
-		assertEquals("周末看电影的猫咪先生", text(first, R.id.useralias));
+		assertEquals("周末看电影的猫咪老先生", text(first, R.id.useralias));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.bg_comment).getVisibility());
 		assertEquals(View.GONE, row(activity, 3).findViewById(R.id.bg_comment).getVisibility());
 	}

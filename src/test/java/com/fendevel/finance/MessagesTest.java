@@ -1,0 +1,141 @@
+package com.fendevel.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dev.controls.PullToRefreshListView;
+import com.fendevel.controls.MyPullToRefreshListView;
+import com.fendevel.util.UserUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private static final int WHITE = 0xffffffff;
+	private static final int DIMMED = 0x88ffffff;
+
+	@BeforeClass
+	public static void startServer() {
+		StandIn.server();
+	}
+
+	private static MessageAndCommentActivity open(int action) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageAndCommentActivity.class)
+				.putExtra("action", action);
+		return Robolectric.buildActivity(MessageAndCommentActivity.class, intent).setup().get();
+	}
+
+	private static MyPullToRefreshListView list(FragmentActivity activity, String tag) {
+		Fragment page = activity.getSupportFragmentManager().findFragmentByTag(tag);
+		return (MyPullToRefreshListView) page.getView().findViewById(R.id.lv_message);
+	}
+
+	private static MyPullToRefreshListView page(MessageAndCommentActivity activity, int position) {
+		return list(activity, "android:switcher:" + R.id.vp_message + ":" + position);
+	}
+
+	private static int count(MyPullToRefreshListView list) {
+		return list.getListView().getAdapter() == null ? 0 : list.getListView().getAdapter().getCount();
+	}
+
+	private static String text(MyPullToRefreshListView list, int position, int id) {
+		ListView view = list.getListView();
+		return ((TextView) view.getAdapter().getView(position, null, view).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theActionPicksThePageAndTheButtonsAndASwipeChangeIt() {
+		MessageAndCommentActivity activity = open(2);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_message);
+		RadioButton messages = (RadioButton) activity.findViewById(R.id.rb_user_message);
+		RadioButton comments = (RadioButton) activity.findViewById(R.id.rb_user_comment);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(comments.isChecked());
+		assertEquals(WHITE, comments.getCurrentTextColor());
+		assertEquals(DIMMED, messages.getCurrentTextColor());
+
+		messages.performClick();
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(WHITE, messages.getCurrentTextColor());
+		assertEquals(DIMMED, comments.getCurrentTextColor());
+		pager.setCurrentItem(1);
+		assertTrue(comments.isChecked());
+		assertEquals(WHITE, comments.getCurrentTextColor());
+
+		assertEquals(0, ((ViewPager) open(1).findViewById(R.id.vp_message)).getCurrentItem());
+		activity.findViewById(R.id.iv_message_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void messagesAndMyCommentsListTheirRowsPageAndOpenTheMovie() {
+		MessageAndCommentActivity activity = open(1);
+		final MyPullToRefreshListView messages = page(activity, 0);
+		final MyPullToRefreshListView comments = page(activity, 1);
+		StandIn.waitFor(() -> count(messages) == 3 && count(comments) == 10);
+		assertEquals("系统消息", text(messages, 0, R.id.tv_message_name));
+		assertEquals("您关注的影片即将上映。", text(messages, 0, R.id.tv_message_text));
+		assertEquals("2016-05-18 09:30", text(messages, 0, R.id.tv_message_time));
+
+		comments.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.waitFor(() -> count(comments) > 10);
+		comments.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.waitFor(() -> count(comments) == 10);
+
+		ListView view = comments.getListView();
+		View row = view.getAdapter().getView(0, null, view);
+		row.findViewById(R.id.ll_comment_info).performClick();
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertFalse(detail.getStringExtra("movieId").isEmpty());
+	}
+
+	private static MyPullToRefreshListView host(int listType) {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		RadioFragment fragment = new RadioFragment(host);
+		Bundle arguments = new Bundle();
+		arguments.putInt("listType", listType);
+		fragment.setArguments(arguments);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "radio").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return list(host, "radio");
+	}
+
+	@Test
+	public void aRadioFragmentListsOneEmptyMessageOrTheUsersCommentsWithPaging() {
+		assertEquals(1, count(host(0)));
+
+		UserUtil.setUserId(RuntimeEnvironment.getApplication(), "1");
+		final MyPullToRefreshListView comments = host(1);
+		StandIn.waitFor(() -> count(comments) == 10);
+		assertEquals("期待续集。", text(comments, 0, R.id.tv_comment_text));
+		comments.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.waitFor(() -> count(comments) == 12);
+		comments.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.waitFor(() -> count(comments) == 10);
+	}
+
+	@Test
+	public void theInvestDetailStarts() {
+		InvestDetaiActivity activity = Robolectric.setupActivity(InvestDetaiActivity.class);
+		assertFalse(activity.isFinishing());
+	}
+}
