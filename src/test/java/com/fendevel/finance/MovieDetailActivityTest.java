@@ -128,6 +128,8 @@ public class MovieDetailActivityTest {
 		activity.findViewById(R.id.bt_comment).performClick();
 		View panel = activity.findViewById(R.id.view_comment);
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		panel.layout(0, 0, panel.getWidth(), panel.getHeight() - 300);
+		assertEquals(View.GONE, activity.findViewById(R.id.bt_comment).getVisibility());
 		EditText input = (EditText) panel.findViewById(R.id.edit);
 		input.setText("  结局完全没猜到！ ");
 		panel.findViewById(R.id.bt_comment).performClick();

@@ -2,12 +2,14 @@ package com.fendevel.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -149,6 +151,18 @@ public class StartPageActivityTest {
 	}
 
 	@Test
+	public void anUpdateThatCannotBeDownloadedSaysSoInItsNotification() {
+		final Application app = RuntimeEnvironment.getApplication();
+		MyApplication.downLoadUrl = "http://nowhere.invalid/update.apk";
+		Intent intent = new Intent(app, UpdateService.class).putExtra("app_name", "影视宝");
+		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StandIn.waitFor(() -> "下载失败".equals(shadowOf(nm).getAllNotifications().get(0).extras
+				.getString(Notification.EXTRA_TEXT)));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void versionsCompareNumberByNumber() {
 		assertTrue(MyApplication.compareAppVersion("1.0.0", "1.1.0"));
 		assertTrue(MyApplication.compareAppVersion("1.0.9", "1.0.10"));
@@ -179,7 +193,7 @@ public class StartPageActivityTest {
 	public void theHeadButtonOpensLoginWhenSignedOutAndTheUserHallWhenSignedIn() {
 		StartPageActivity activity = start();
 		View head = activity.findViewById(R.id.bt_login);
-		assertNotNull(((ImageView) head).getDrawable());
+		assertEquals(R.drawable.user_pic, shadowOf(((ImageView) head).getDrawable()).getCreatedFromResId());
 		head.performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -187,6 +201,11 @@ public class StartPageActivityTest {
 		head.performClick();
 		assertEquals(UserHallActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		UserUtil.setHeadUrl("http://api.movie.example/heads/me.png");
+		final ImageView shown = (ImageView) start().findViewById(R.id.bt_login);
+		StandIn.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 120);
 	}
 
 	@Test
