@@ -16,10 +16,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dev.controls.PullToRefreshListView;
 import com.fendevel.controls.MyPullToRefreshListView;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.fendevel.util.UserUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MessagesTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.server();
+	}
+
+	@After
+	public void stopAnimations() {
+		ValueAnimator.clearAllAnimations();
 	}
 
 	private static MessageAndCommentActivity open(int action) {
@@ -95,9 +101,9 @@ public class MessagesTest {
 		assertEquals("您关注的影片即将上映。", text(messages, 0, R.id.tv_message_text));
 		assertEquals("2016-05-18 09:30", text(messages, 0, R.id.tv_message_time));
 
-		comments.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.pullUp(comments);
 		StandIn.waitFor(() -> count(comments) > 10);
-		comments.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.pullDown(comments);
 		StandIn.waitFor(() -> count(comments) == 10);
 
 		ListView view = comments.getListView();
@@ -127,9 +133,9 @@ public class MessagesTest {
 		final MyPullToRefreshListView comments = host(1);
 		StandIn.waitFor(() -> count(comments) == 10);
 		assertEquals("期待续集。", text(comments, 0, R.id.tv_comment_text));
-		comments.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.pullUp(comments);
 		StandIn.waitFor(() -> count(comments) == 12);
-		comments.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.pullDown(comments);
 		StandIn.waitFor(() -> count(comments) == 10);
 	}
 

@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.dev.controls.PullToRefreshListView;
 import com.fendevel.bean.CommentBean;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class MovieDetailActivityTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.server();
+	}
+
+	@After
+	public void stopAnimations() {
+		ValueAnimator.clearAllAnimations();
 	}
 
 	/** Opens a movie as a start-page row does, and waits for its detail and first comments. */
@@ -114,10 +121,10 @@ public class MovieDetailActivityTest {
 		final MovieDetailActivity activity = open("3", "星际迷航者", 3);
 		assertEquals(11, activity.commentAdapter.getCount());
 		assertEquals("期待续集。", ((CommentBean) activity.commentAdapter.getItem(1)).getComment());
-		activity.refreshListView.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.pullUp(activity.refreshListView);
 		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 14);
 		assertEquals("特效震撼，配乐满分。", ((CommentBean) activity.commentAdapter.getItem(13)).getComment());
-		activity.refreshListView.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.pullDown(activity.refreshListView);
 		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 11);
 		assertEquals("期待续集。", ((CommentBean) activity.commentAdapter.getItem(1)).getComment());
 	}

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dev.controls.PullToRefreshListView;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,5 +43,28 @@ public final class StandIn {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A pull-up released past its mark: the list's touch handling sets these two, then loads. */
+	public static void pullUp(PullToRefreshListView list) {
+		release(list, false, PullToRefreshListView.State.LoadiingDownState);
+	}
+
+	/** A pull-down released past its mark. */
+	public static void pullDown(PullToRefreshListView list) {
+		release(list, true, PullToRefreshListView.State.LoadingUpState);
+	}
+
+	private static void release(PullToRefreshListView list, boolean down, PullToRefreshListView.State state) {
+		try {
+			for (String name : new String[] { "isFirstMode", "isPullDown" }) {
+				Field field = PullToRefreshListView.class.getDeclaredField(name);
+				field.setAccessible(true);
+				field.setBoolean(list, down);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		list.setState(state);
 	}
 }

@@ -23,12 +23,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dev.controls.PullToRefreshListView;
 import com.dev.http.HttpService;
 import com.fendevel.bean.HomePageBean;
 import com.fendevel.controls.MyPullToRefreshListView;
 import com.fendevel.update.UpdateService;
 import com.fendevel.util.UserUtil;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,11 @@ public class StartPageActivityTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.server();
+	}
+
+	@After
+	public void stopAnimations() {
+		ValueAnimator.clearAllAnimations();
 	}
 
 	/** Robolectric keeps static fields from test to test, where each start of the app has them fresh. */
@@ -99,17 +106,17 @@ public class StartPageActivityTest {
 	public void pullingUpAddsTheNextPageAndPullingDownReloadsTheFirst() {
 		final StartPageActivity activity = start();
 		MyPullToRefreshListView list = activity.myPullToRefreshListView;
-		list.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.pullUp(list);
 		StandIn.waitFor(() -> activity.homePageAdapter.getCount() == 13);
 		assertEquals("远山的回声", text(row(activity, 0), R.id.movie_name));
 		assertEquals("城市猎人行动", text(row(activity, 1), R.id.movie_name));
 		assertEquals("青春纪念册", text(row(activity, 10), R.id.movie_name));
 		assertEquals("机器之心", text(row(activity, 12), R.id.movie_name));
 
-		list.setState(PullToRefreshListView.State.LoadingUpState);
+		StandIn.pullDown(list);
 		StandIn.waitFor(() -> activity.homePageAdapter.getCount() == 10);
 		assertEquals("远山的回声", text(row(activity, 0), R.id.movie_name));
-		list.setState(PullToRefreshListView.State.LoadiingDownState);
+		StandIn.pullUp(list);
 		StandIn.waitFor(() -> activity.homePageAdapter.getCount() == 13);
 		assertEquals("青春纪念册", text(row(activity, 10), R.id.movie_name));
 	}
