@@ -114,7 +114,7 @@ public class ApiServer implements HttpHandler {
 			// Robolectric's security providers are in place: serve it through Conscrypt too.
 			Provider conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
 			context = SSLContext.getInstance("TLS", conscrypt);
-		} catch (ReflectiveOperationException e) {
+		} catch (ReflectiveOperationException | LinkageError e) {
 			context = SSLContext.getInstance("TLS");
 		}
 		context.init(kmf.getKeyManagers(), null, null);
