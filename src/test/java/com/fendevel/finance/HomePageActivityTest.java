@@ -11,12 +11,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageActivityTest {
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
-
-	@After
-	public void stopAnimations() {
-		ValueAnimator.clearAllAnimations();
-	}
+public class HomePageActivityTest extends StandIn {
 
 	@Test
 	public void theInvestListShowsTheLoadingIndicatorThenTenRows() {

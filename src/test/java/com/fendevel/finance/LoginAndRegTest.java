@@ -16,7 +16,6 @@ import com.fendevel.util.UserUtil;
 
 import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginAndRegTest {
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
+public class LoginAndRegTest extends StandIn {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

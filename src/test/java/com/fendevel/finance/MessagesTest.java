@@ -17,11 +17,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fendevel.controls.MyPullToRefreshListView;
-import com.nineoldandroids.animation.ValueAnimator;
 import com.fendevel.util.UserUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends StandIn {
 	private static final int WHITE = 0xffffffff;
 	private static final int DIMMED = 0x88ffffff;
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
-
-	@After
-	public void stopAnimations() {
-		ValueAnimator.clearAllAnimations();
-	}
 
 	private static MessageAndCommentActivity open(int action) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageAndCommentActivity.class)

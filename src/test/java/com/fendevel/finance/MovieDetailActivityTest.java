@@ -19,12 +19,8 @@ import android.widget.TextView;
 
 import com.fendevel.bean.CommentBean;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MovieDetailActivityTest {
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
-
-	@After
-	public void stopAnimations() {
-		ValueAnimator.clearAllAnimations();
-	}
+public class MovieDetailActivityTest extends StandIn {
 
 	/** Opens a movie as a start-page row does, and waits for its detail and first comments. */
 	static MovieDetailActivity open(String id, String name, int type) {
@@ -150,8 +136,8 @@ public class MovieDetailActivityTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		StandIn.waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		StandIn.waitFor(() -> activity.refreshListView.getListView().getAdapter() != null);
-		assertEquals(2, activity.commentAdapter.getCount());
+		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 2);
+		assertEquals("结局完全没猜到！", ((CommentBean) activity.commentAdapter.getItem(1)).getComment());
 	}
 
 	@Test

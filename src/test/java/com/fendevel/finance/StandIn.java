@@ -5,17 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dev.controls.PullToRefreshListView;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 import stub.ApiServer;
 
 /**
- * The stand-in API server and the wait for its answers, shared by the tests.
+ * The stand-in API server and the wait for its answers, shared by the tests; the tests that talk
+ * to the server extend it.
  */
-public final class StandIn {
+public abstract class StandIn {
+
+	@BeforeClass
+	public static void startServer() {
+		server();
+	}
+
+	/** nineoldandroids keeps running animations in static lists that would stall later tests. */
+	@After
+	public void stopAnimations() {
+		ValueAnimator.clearAllAnimations();
+	}
 
 	public static ApiServer server() {
 		try {

@@ -29,8 +29,6 @@ import com.fendevel.controls.MyPullToRefreshListView;
 import com.fendevel.update.UpdateService;
 import com.fendevel.util.UserUtil;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -38,8 +36,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +46,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartPageActivityTest {
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
-
-	@After
-	public void stopAnimations() {
-		ValueAnimator.clearAllAnimations();
-	}
+public class StartPageActivityTest extends StandIn {
 
 	/** Robolectric keeps static fields from test to test, where each start of the app has them fresh. */
 	@Before

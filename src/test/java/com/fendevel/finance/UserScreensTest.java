@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.fendevel.util.UserUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
-
-	@BeforeClass
-	public static void startServer() {
-		StandIn.server();
-	}
+public class UserScreensTest extends StandIn {
 
 	/** Signs in through the log-in screen, as a user does. */
 	private static void signIn(String phone, String password) {
