@@ -177,8 +177,8 @@ public class PullToRefreshListView extends LinearLayout {
 			// starts a load. Otherwise the view returns to rest.
 			if (getScrollY() < 0) {
 				state = State.LoadingUpState;
-				setState(state);
 				isPullDown = true;
+				setState(state);
 			} else if (!isFirstMode && footView.getY() == footView_y) {
 				state = State.LoadiingDownState;
 				isPullDown = false;

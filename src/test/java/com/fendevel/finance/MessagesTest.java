@@ -101,6 +101,16 @@ public class MessagesTest extends StandIn {
 		assertFalse(detail.getStringExtra("movieId").isEmpty());
 	}
 
+	@Test
+	public void aPullDownAfterAPullUpPutsTheListBackAtRest() {
+		final MyPullToRefreshListView messages = page(open(1), 0);
+		StandIn.waitFor(() -> count(messages) == 3);
+		StandIn.pullUp(messages);
+		StandIn.pullDown(messages);
+		assertEquals(0, messages.getListView().getHeaderViewsCount());
+		assertEquals(View.VISIBLE, messages.getChildAt(0).getVisibility());
+	}
+
 	private static MyPullToRefreshListView host(int listType) {
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		RadioFragment fragment = new RadioFragment(host);

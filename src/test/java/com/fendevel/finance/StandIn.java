@@ -3,16 +3,20 @@ package com.fendevel.finance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dev.controls.PullToRefreshListView;
 import com.nineoldandroids.animation.ValueAnimator;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.ApiServer;
 
@@ -25,6 +29,12 @@ public abstract class StandIn {
 	@BeforeClass
 	public static void startServer() {
 		server();
+	}
+
+	/** Windows open as on a phone that a finger works: in touch mode, with no row selected. */
+	@Before
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** nineoldandroids keeps running animations in static lists that would stall later tests. */
@@ -61,26 +71,40 @@ public abstract class StandIn {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A pull-up released past its mark: the list's touch handling sets these two, then loads. */
+	/** A finger's pull up from near the bottom, released past its mark. */
 	public static void pullUp(PullToRefreshListView list) {
-		release(list, false, PullToRefreshListView.State.LoadiingDownState);
+		pull(list, true);
 	}
 
-	/** A pull-down released past its mark. */
+	/** A finger's pull down from near the top, released past its mark. */
 	public static void pullDown(PullToRefreshListView list) {
-		release(list, true, PullToRefreshListView.State.LoadingUpState);
+		pull(list, false);
 	}
 
-	private static void release(PullToRefreshListView list, boolean down, PullToRefreshListView.State state) {
-		try {
-			for (String name : new String[] { "isFirstMode", "isPullDown" }) {
-				Field field = PullToRefreshListView.class.getDeclaredField(name);
-				field.setAccessible(true);
-				field.setBoolean(list, down);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+	/**
+	 * A pull starts only when the drag begins at the last row (up) or the first (down), so the rows
+	 * are dragged there first, each drag left to settle. The pull's release is not idled after.
+	 */
+	private static void pull(PullToRefreshListView list, boolean up) {
+		float y = up ? list.getHeight() - 50 : 50;
+		float distance = up ? -300 : 300;
+		for (int i = 0; i < 20 && !(up ? list.isLastItemVisible() : list.isFirstItemVisible()); i++) {
+			drag(list, y, distance);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		list.setState(state);
+		drag(list, y, distance);
+	}
+
+	/** Down, ten moves 16 ms apart over the distance, and up, dispatched to the view. */
+	private static void drag(View view, float y, float distance) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+					MotionEvent.ACTION_MOVE, 100, y + distance * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				100, y + distance, 0));
 	}
 }
