@@ -212,7 +212,7 @@ public class StartPageActivity extends BaseActivity {
 				try {
 					jsonObject = new JSONObject(result);
 					JSONArray jsonArray = jsonObject.getJSONArray("lists");
-					curIndex += jsonArray.length();
+					curIndex = jsonArray.length();// the cached page replaces the list
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject item = (JSONObject) jsonArray.get(i);
 						HomePageBean bean = new HomePageBean();

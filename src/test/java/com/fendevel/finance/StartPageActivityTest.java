@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -119,6 +120,22 @@ public class StartPageActivityTest extends StandIn {
 		assertEquals(10, offline.homePageAdapter.getCount());
 		assertEquals("远山的回声", ((HomePageBean) offline.homePageAdapter.getItem(0)).getMovieName());
 		assertEquals("城市猎人行动", ((HomePageBean) offline.homePageAdapter.getItem(1)).getMovieName());
+	}
+
+	@Test
+	public void aPullWithoutNetworkShowsTheCacheAndPagingGoesOnFromItOnceOnline() {
+		final StartPageActivity activity = start();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		StandIn.pullUp(activity.myPullToRefreshListView);
+		assertEquals("您的网络不太给力，请稍后再试哦", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, activity.homePageAdapter.getCount());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		StandIn.pullUp(activity.myPullToRefreshListView);
+		StandIn.waitFor(() -> activity.homePageAdapter.getCount() == 13);
+		assertEquals("青春纪念册", text(row(activity, 10), R.id.movie_name));
 	}
 
 	@Test
