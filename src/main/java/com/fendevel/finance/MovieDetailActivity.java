@@ -233,9 +233,9 @@ public class MovieDetailActivity extends BaseActivity{
 					String commentCount = jsonObject.optString("counts");
 					commentAdapter.updateCommentNumbers(commentCount);
 					JSONArray jsonArray = jsonObject.getJSONArray("lists");
-					// The cached page counts toward curIndex, so a later pull-up continues after
-					// it.
-					curIndex += jsonArray.length();
+					// The cached page replaces the list and is curIndex, so a later pull-up
+					// continues after it.
+					curIndex = jsonArray.length();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject item = (JSONObject) jsonArray.get(i);
 						CommentBean bean = new CommentBean();
@@ -258,6 +258,7 @@ public class MovieDetailActivity extends BaseActivity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				refreshListView.onRefreshFinish();
 				return;
 			}
 		}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -176,6 +177,21 @@ public class MovieDetailActivityTest extends StandIn {
 		assertEquals(4, offline.commentAdapter.getCount());
 		assertEquals("推荐给所有当过老师的人。", ((CommentBean) offline.commentAdapter.getItem(1)).getComment());
 		assertFalse(offline.refreshListView.getListView().getAdapter() == null);
+	}
+
+	@Test
+	public void aPullDownWithoutNetworkEndsOnTheCacheAndPagingGoesOnFromItOnceOnline() {
+		final MovieDetailActivity activity = open("3", "星际迷航者", 3);
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		StandIn.pullDown(activity.refreshListView);
+		assertEquals(0, activity.refreshListView.getListView().getHeaderViewsCount());
+		assertEquals(11, activity.commentAdapter.getCount());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		StandIn.pullUp(activity.refreshListView);
+		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 14);
 	}
 
 	@Test

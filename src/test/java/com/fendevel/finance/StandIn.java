@@ -83,14 +83,18 @@ public abstract class StandIn {
 
 	/**
 	 * A pull starts only when the drag begins at the last row (up) or the first (down), so the rows
-	 * are dragged there first, each drag left to settle. The pull's release is not idled after.
+	 * are dragged there first, the list left to settle before each drag. The pull's release is not
+	 * idled after.
 	 */
 	private static void pull(PullToRefreshListView list, boolean up) {
 		float y = up ? list.getHeight() - 50 : 50;
 		float distance = up ? -300 : 300;
-		for (int i = 0; i < 20 && !(up ? list.isLastItemVisible() : list.isFirstItemVisible()); i++) {
-			drag(list, y, distance);
+		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			if (up ? list.isLastItemVisible() : list.isFirstItemVisible()) {
+				break;
+			}
+			drag(list, y, distance);
 		}
 		drag(list, y, distance);
 	}
