@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -116,17 +118,27 @@ public class MovieDetailActivityTest extends StandIn {
 		assertEquals("期待续集。", ((CommentBean) activity.commentAdapter.getItem(1)).getComment());
 	}
 
+	/** A finger's tap at the view's place on the screen: it reaches whatever is drawn there. */
+	private static void tap(MovieDetailActivity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void aSentCommentIsShownFirstAndAnEmptyOneIsRefused() {
 		final MovieDetailActivity activity = open("7", "午夜列车", 1);
 		activity.findViewById(R.id.bt_comment).performClick();
 		View panel = activity.findViewById(R.id.view_comment);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		panel.layout(0, 0, panel.getWidth(), panel.getHeight() - 300);
-		assertEquals(View.GONE, activity.findViewById(R.id.bt_comment).getVisibility());
 		EditText input = (EditText) panel.findViewById(R.id.edit);
 		input.setText("  结局完全没猜到！ ");
-		panel.findViewById(R.id.bt_comment).performClick();
+		tap(activity, panel.findViewById(R.id.bt_comment));
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 		StandIn.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 2);
@@ -134,6 +146,8 @@ public class MovieDetailActivityTest extends StandIn {
 		assertEquals("", input.getText().toString());
 
 		activity.findViewById(R.id.bt_comment).performClick();
+		panel.layout(0, 0, panel.getWidth(), panel.getHeight() - 300);
+		assertEquals(View.GONE, activity.findViewById(R.id.bt_comment).getVisibility());
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		StandIn.waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
