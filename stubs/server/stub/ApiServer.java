@@ -2,9 +2,11 @@
  * Stand-in for the app's own API server, which can't be had here. It answers every endpoint the
  * app calls, on 127.0.0.1 only: http on port 80 for api.movie.example, api.app.movie.example,
  * api.service.example, api.filmapp.example and the picture hosts, https on port 443 for
- * api.app.example (a hosts file points those names here). Movies, comments, notices, the offered
- * app version and a seed user come from stubs/data.json; users, codes, comments, praises and wants
- * are kept in memory while it runs. Text messages are printed on its console instead of sent.
+ * api.app.example, api.app.movie.example and api.service.example (a hosts file points those names
+ * here); log-in and registration, which carry a password, are answered over https only. Movies,
+ * comments, notices, the offered app version and a seed user come from stubs/data.json; users,
+ * codes, comments, praises and wants are kept in memory while it runs. Text messages are printed
+ * on its console instead of sent. A test can make the next request to an endpoint fail.
  */
 package stub;
 
@@ -12,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -61,6 +64,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, String> codes = new HashMap<>();
 	private final Map<String, Set<String>> wants = new HashMap<>();
 	private final Map<String, byte[]> uploads = new HashMap<>();
+	private final Set<String> failing = new HashSet<>();
 	private final SecureRandom random = new SecureRandom();
 	private final byte[] placeholder;
 	private int nextId = 1;
@@ -98,6 +102,11 @@ public class ApiServer implements HttpHandler {
 	/** The last code sent to that phone: the stand-in's SMS inbox. */
 	public synchronized String lastCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** The next POST to that endpoint's path answers 500, as a server in trouble does. */
+	public synchronized void failNext(String path) {
+		failing.add(path);
 	}
 
 	private static SSLContext sslContext() throws Exception {
@@ -177,11 +186,19 @@ public class ApiServer implements HttpHandler {
 				return;
 			}
 			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			path = path.replaceAll("/+$", "");
+			boolean refused = !(exchange instanceof HttpsExchange) && form.containsKey("psws");
+			boolean fail;
 			JSONObject answer;
 			synchronized (this) {
-				answer = answer(path.replaceAll("/+$", ""), form);
+				fail = failing.remove(path);
+				answer = fail || refused ? null : answer(path, form);
 			}
-			if (answer == null) {
+			if (fail) {
+				send(exchange, 500, "text/plain", "failing as asked".getBytes(StandardCharsets.UTF_8));
+			} else if (refused) {
+				send(exchange, 403, "text/plain", "passwords only over https".getBytes(StandardCharsets.UTF_8));
+			} else if (answer == null) {
 				send(exchange, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));

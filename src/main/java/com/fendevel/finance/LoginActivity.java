@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					HashMap<String, String> parms = new HashMap<>();
 					parms.put("admins", ed_login_num.getText().toString());
 					parms.put("psws", StringUtils.MD5(ed_login_pwd.getText().toString()));
-					MyApplication.getHttpService().postJsonByStringResult("http://api.app.movie.example/api/jsons/userslogins", "LOGIN", parms, new HttpServiceResultInterface() {
+					MyApplication.getHttpService().postJsonByStringResult("https://api.app.movie.example/api/jsons/userslogins", "LOGIN", parms, new HttpServiceResultInterface() {
 						@Override
 						public void onSuccess(String result) {
 							System.out.println(result);

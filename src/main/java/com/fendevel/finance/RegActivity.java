@@ -179,7 +179,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener{
 			parms.put("admins", ed_reg_num.getText().toString());
 			parms.put("psws", StringUtils.MD5(ed_reg_pwd.getText().toString()));
 			parms.put("captchas", ed_reg_verify.getText().toString());
-			MyApplication.getHttpService().postJsonByStringResult("http://api.service.example/api/jsons/usersregs/","REG",parms,new HttpServiceResultInterface() {
+			MyApplication.getHttpService().postJsonByStringResult("https://api.service.example/api/jsons/usersregs/","REG",parms,new HttpServiceResultInterface() {
 				
 				@Override
 				public void onSuccess(String result) {
