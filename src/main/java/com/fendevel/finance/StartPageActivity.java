@@ -386,6 +386,9 @@ public class StartPageActivity extends BaseActivity {
 									FileUtils.deleteFile(cacheFile);
 								}
 								FileUtils.writeFile(cacheFile, result, false);
+								if (curIndex > 0) {// the start page has shown its own first page already
+									return;
+								}
 								JSONArray jsonArray = jsonObject.getJSONArray("lists");
 								curIndex += jsonArray.length();
 								for (int i = 0; i < jsonArray.length(); i++) {
@@ -435,7 +438,7 @@ public class StartPageActivity extends BaseActivity {
 			ToQuitTheApp();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private boolean isExit = false;

@@ -139,6 +139,20 @@ public class StartPageActivityTest extends StandIn {
 	}
 
 	@Test
+	public void aFirstPageFromTheAppStartArrivingLateLeavesTheListAndPagingAlone() throws Exception {
+		final StartPageActivity activity = start();
+		Field cacheFile = StartPageActivity.class.getDeclaredField("cacheFile");
+		cacheFile.setAccessible(true);
+		final File cache = new File((String) cacheFile.get(null));
+		cache.delete();
+		StartPageActivity.preInit(activity);
+		StandIn.waitFor(cache::exists);
+		StandIn.pullUp(activity.myPullToRefreshListView);
+		StandIn.waitFor(() -> activity.homePageAdapter.getCount() == 13);
+		assertEquals("青春纪念册", text(row(activity, 10), R.id.movie_name));
+	}
+
+	@Test
 	public void aNewerVersionOffersTheUpdateWhichDownloadsAndOpensTheInstaller() throws Exception {
 		StartPageActivity activity = start();
 		StandIn.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -219,8 +233,9 @@ public class StartPageActivityTest extends StandIn {
 	}
 
 	@Test
-	public void backTwiceWithinThreeSecondsEndsTheApp() {
+	public void backTwiceWithinThreeSecondsEndsTheAppAndOtherKeysGoOnToTheSystem() {
 		StartPageActivity activity = start();
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出APP", ShadowToast.getTextOfLatestToast());
