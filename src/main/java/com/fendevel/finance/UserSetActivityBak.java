@@ -142,6 +142,7 @@ public class UserSetActivityBak extends BaseActivity implements View.OnClickList
 						break;
 					case 1:
 						Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 						startActivityForResult(intent2, 1);
 						dialog.dismiss();
 						break;
@@ -263,8 +264,8 @@ public class UserSetActivityBak extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Codes 0 and 1 both pass the returned URI to the cropper, which answers with code 3. A
-		// null data, as on cancel, is ignored.
+		// Code 0 passes the returned URI to the cropper, code 1 the photo file the camera wrote;
+		// the cropper answers with code 3. A null data or a cancelled photo is ignored.
 		switch (requestCode) {
 		// 如果是直接从相册获取
 		case 0:
@@ -274,8 +275,8 @@ public class UserSetActivityBak extends BaseActivity implements View.OnClickList
 			break;
 		// 如果是调用相机拍照时
 		case 1:
-			if (data != null) {
-				startPhotoZoom(data.getData());
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile));
 			}
 			break;
 		// 取得裁剪后的图片

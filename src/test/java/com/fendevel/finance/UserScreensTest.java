@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendevel.util.UserUtil;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,12 +131,32 @@ public class UserScreensTest extends StandIn {
 		assertTrue(profile.isFinishing());
 	}
 
+	/** The device's media scanner, which the platform asks about a camera's output file: it keeps the file's address. */
+	public static class MediaScanner extends ContentProvider {
+		@Override public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	@Test
-	public void theCameraAndTheDefaultHeadAreOffered() {
+	public void theCameraPhotoGoesToTheCropperAndTheDefaultHeadIsOffered() {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		UserSetActivityBak profile = Robolectric.setupActivity(UserSetActivityBak.class);
 		profile.findViewById(R.id.rl_set_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
+		ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(photo, shadowOf(profile).getNextStartedActivityForResult().intent.getData());
 		profile.findViewById(R.id.rl_set_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertTrue(UserUtil.getIsDefaultUserHead());
