@@ -127,6 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								}
 							} catch (JSONException e) {
 								ViewUtil.hideLoading();
+								Toast.makeText(LoginActivity.this, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 						}

@@ -47,7 +47,7 @@ public class NickActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.bt_sure:
-				if (ed_nick_set_name.getText().toString().equals("")) {
+				if (ed_nick_set_name.getText().toString().trim().equals("")) {
 					Toast.makeText(NickActivity.this, "请输入正确的昵称", Toast.LENGTH_SHORT).show();
 				} else if (ed_nick_set_name.getText().toString().length() > 10) {
 					Toast.makeText(NickActivity.this, "昵称最长不能超过10个字", Toast.LENGTH_SHORT).show();

@@ -191,9 +191,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener{
 						String state = jsonObject.getString("status");
 						if ("1".equals(state)) {
 							String uid = jsonObject.optString("uid");
-							String img_url = jsonObject.getString("logos");
-							String phone = jsonObject.getString("admins");
-							String nicke_name = jsonObject.getString("logos");
+							String img_url = jsonObject.optString("logos");
+							String phone = jsonObject.optString("admins", ed_reg_num.getText().toString());
+							String nicke_name = jsonObject.optString("logos");
 							if(!jsonObject.optString("nickenames").equals("")){
 								nicke_name = jsonObject.optString("nickenames");
 							}else{

@@ -147,6 +147,7 @@ public class UserSetActivityBak extends BaseActivity implements View.OnClickList
 						dialog.dismiss();
 						break;
 					case 2:
+						bitmap = null;
 						UserUtil.setDefaultUserHead(true);
 						iv_icon.setImageResource(R.drawable.ic_head_default);
 						dialog.dismiss();
@@ -230,6 +231,7 @@ public class UserSetActivityBak extends BaseActivity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							ViewUtil.hideLoading();
+							Toast.makeText(UserSetActivityBak.this, "提交失败，请稍后重试！！", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
