@@ -98,7 +98,7 @@ public class MyImageViw extends ImageView {
 	}
 
 	public MyImageViw(Context context) {
-		super(context);
+		this(context, null);
 		_context = context;
 		setOnClickListener(new OnClickListener() {
 

@@ -51,10 +51,12 @@ public class HttpService {
 	
 	/**
 	 * The timeout grows by itself times the multiplier after each retry, so 1.0 doubles it. That
-	 * is 20s, 40s, 80s and 160s over four attempts, about 300s in the worst case.
+	 * is 20s, 40s, 80s and 160s over four attempts, about 300s in the worst case. A policy counts
+	 * its own retries and timeout, so each request gets a new one.
 	 */
-	private DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
-			20000, 3, 1.0f);
+	private DefaultRetryPolicy defaultRetryPolicy() {
+		return new DefaultRetryPolicy(20000, 3, 1.0f);
+	}
 
 	public void isSetRetry(Boolean flag) {
 		isRetry = flag;
@@ -114,7 +116,7 @@ public class HttpService {
 		jsStringRequest.setTag(tag);
 		// This only applies to requests made after isSetRetry(true).
 		if (isRetry)// 设置20s超时及自动重试
-			jsStringRequest.setRetryPolicy(defaultRetryPolicy);
+			jsStringRequest.setRetryPolicy(defaultRetryPolicy());
 		requestQueue.add(jsStringRequest);
 
 	}
@@ -142,7 +144,7 @@ public class HttpService {
 				Method.POST, url, _jsonObject, listener, errorListener);
 		jsonObjectRequest.setTag(tag);
 		if (isRetry)
-			jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
+			jsonObjectRequest.setRetryPolicy(defaultRetryPolicy());
 		requestQueue.add(jsonObjectRequest);
 
 	}
@@ -155,7 +157,7 @@ public class HttpService {
 				Method.GET, url, (JSONObject) null, listener, errorListener);
 		jsonObjectRequest.setTag(tag);
 		if (isRetry)
-			jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
+			jsonObjectRequest.setRetryPolicy(defaultRetryPolicy());
 		requestQueue.add(jsonObjectRequest);
 	}
 
@@ -251,13 +253,17 @@ public class HttpService {
 	}
 
 	/**
-	 * LruCache counts entries unless sizeOf is overridden, so this caps the number of bitmaps, not
-	 * bytes.
+	 * sizeOf counts each bitmap's bytes, so this caps the cache at 4 MB of bitmaps.
 	 */
 	int cacheSize = 1024 * 1024 * 4;
 
 	final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(
-			cacheSize);
+			cacheSize) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	};
 
 	ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 

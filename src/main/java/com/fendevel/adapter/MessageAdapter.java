@@ -73,19 +73,26 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MessageBean item = (MessageBean) getItem(position);
-		// A null or empty value leaves the field untouched, so a recycled row keeps the text it
-		// had before.
+		// A null or empty value empties the field, so a recycled row keeps no text from before.
 		if (item.getMessageTitle() != null && !"".equals(item.getMessageTitle())) {
 			viewHolder.tv_message_name.setText(item.getMessageTitle());
+		} else {
+			viewHolder.tv_message_name.setText("");
 		}
 		if (item.getMessageText() != null && !"".equals(item.getMessageText())) {
 			viewHolder.tv_message_text.setText(item.getMessageText());
+		} else {
+			viewHolder.tv_message_text.setText("");
 		}
 		if (item.getDate() != null && !"".equals(item.getDate())) {
 			viewHolder.tv_message_time.setText(item.getDate());
+		} else {
+			viewHolder.tv_message_time.setText("");
 		}
 		if (item.getMessageText() != null && !"".equals(item.getMessageText())) {
 			viewHolder.tv_message_all_text.setText(item.getMessageText());
+		} else {
+			viewHolder.tv_message_all_text.setText("");
 		}
 		// The full-text view is filled above but always hidden here.
 		viewHolder.tv_message_all_text.setVisibility(View.GONE);

@@ -37,6 +37,13 @@ public class MyImageViwTest {
 		assertEquals(BG1, pixel(view, strip));
 	}
 
+	@Test
+	public void aViewMadeInCodeFlipsToo() {
+		final MyImageViw view = new MyImageViw(Robolectric.setupActivity(Activity.class));
+		view.performClick();
+		StandIn.waitFor(() -> view.count == 7 && pixel(view, 0) == BG2);
+	}
+
 	private static int pixel(MyImageViw view, int x) {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		return bitmap.getPixel(x, 10);

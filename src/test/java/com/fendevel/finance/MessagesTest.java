@@ -16,8 +16,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fendevel.adapter.MessageAdapter;
+import com.fendevel.bean.MessageBean;
 import com.fendevel.controls.MyPullToRefreshListView;
 import com.fendevel.util.UserUtil;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +138,20 @@ public class MessagesTest extends StandIn {
 		StandIn.waitFor(() -> count(comments) == 12);
 		StandIn.pullDown(comments);
 		StandIn.waitFor(() -> count(comments) == 10);
+	}
+
+	@Test
+	public void aRecycledMessageRowShowsOnlyItsOwnTexts() {
+		MessageBean notice = new MessageBean();
+		notice.setMessageTitle("系统消息");
+		notice.setMessageText("您关注的影片即将上映。");
+		notice.setDate("2016-05-18 09:30");
+		MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(notice, new MessageBean()));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		for (int id : new int[] { R.id.tv_message_name, R.id.tv_message_text, R.id.tv_message_time }) {
+			assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+		}
 	}
 
 	@Test

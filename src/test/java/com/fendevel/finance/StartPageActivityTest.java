@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dev.http.HttpService;
+import com.fendevel.adapter.HomePageAdapter;
 import com.fendevel.bean.HomePageBean;
 import com.fendevel.controls.MyPullToRefreshListView;
 import com.fendevel.update.UpdateService;
@@ -87,6 +88,15 @@ public class StartPageActivityTest extends StandIn {
 		assertEquals("周末看电影的猫咪老先生", text(first, R.id.useralias));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.bg_comment).getVisibility());
 		assertEquals(View.GONE, row(activity, 3).findViewById(R.id.bg_comment).getVisibility());
+	}
+
+	@Test
+	public void aRowAdapterWithoutItsListViewStillShowsItsRows() {
+		StartPageActivity activity = start();
+		HomePageAdapter adapter = new HomePageAdapter(activity);
+		adapter.insertItem((HomePageBean) activity.homePageAdapter.getItem(0));
+		View row = adapter.getView(0, null, activity.myPullToRefreshListView.getListView());
+		assertEquals("远山的回声", text(row, R.id.movie_name));
 	}
 
 	@Test

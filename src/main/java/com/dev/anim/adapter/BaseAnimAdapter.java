@@ -33,6 +33,7 @@ public class BaseAnimAdapter extends BaseAdapter {
 	}
 
 	public BaseAnimAdapter(Context context) {
+		this((ListView) null);
 	}
 
 	public void setListView(ListView l) {
@@ -59,6 +60,10 @@ public class BaseAnimAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
+		// Without setListView, the list is the one asking for its rows.
+		if (listView == null && parent instanceof ListView) {
+			listView = (ListView) parent;
+		}
 		// The first getView call sets the start time that every stagger delay is measured from.
 		if (mAnimationStartMillis == -1) {
 			mAnimationStartMillis = System.currentTimeMillis();
