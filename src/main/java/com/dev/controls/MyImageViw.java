@@ -45,9 +45,10 @@ public class MyImageViw extends ImageView {
 		public void handleMessage(Message msg) {
 			Rect src = new Rect();
 			Rect dst = new Rect();
-			// Each strip's revealed width grows by timSp/duration per step. For example, with buf
-			// 180 and count 6 the width is 6 * 100 / 700 * 180, about 154 px.
-			float tmpBuf = count * 1f * timSp / duration * buf;
+			// Each strip's revealed width grows by timSp/duration per step, which the message
+			// carries. For example, with buf 180 and step 6 the width is 6 * 100 / 700 * 180,
+			// about 154 px.
+			float tmpBuf = msg.arg1 * 1f * timSp / duration * buf;
 			_canvas.save();
 			// The filter set between save and restore smooths the scaled strips.
 			_canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -130,7 +131,7 @@ public class MyImageViw extends ImageView {
 			@Override
 			public void run() {
 				while (count < 7) {
-					handler.sendEmptyMessage(0);
+					handler.sendMessage(handler.obtainMessage(0, count + 1, 0));
 					count++;
 					try {
 						Thread.sleep(timSp);

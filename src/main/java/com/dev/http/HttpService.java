@@ -271,7 +271,7 @@ public class HttpService {
 		public void putBitmap(String key, Bitmap value) {
 			mImageCache.put(key, value);
 			// 为图片命名规则
-			String bitmpName = "http" + key.split("http")[1];
+			String bitmpName = key.substring(key.indexOf("http"));
 			saveBitmap(value, bitmpName, _context);
 		}
 
@@ -289,6 +289,7 @@ public class HttpService {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// This is a full request, so an image that passes is fetched again by ImageLoader.
 			int state = conn.getResponseCode();
+			conn.disconnect();
 			System.out.println(">>>>>>>>>>>>>>>> " + state + " <<<<<<<<<<<<<<<<<<");
 			if (state != 200) {
 				return false;
@@ -323,11 +324,11 @@ public class HttpService {
 		for (Iterator<Map.Entry<String, String>> it = map.entrySet().iterator(); it
 				.hasNext();) {
 			Map.Entry<String, String> e = (Map.Entry<String, String>) it.next();
-			string += "'" + e.getKey() + "':";
-			string += "'" + e.getValue() + "',";
+			string += "'" + String.valueOf(e.getKey()).replace("\\", "\\\\").replace("'", "\\'") + "':";
+			string += "'" + String.valueOf(e.getValue()).replace("\\", "\\\\").replace("'", "\\'") + "',";
 		}
 		// For an empty map no comma exists, so the result is "{}". {a=1} gives "{'a':'1'}", with
-		// single quotes.
+		// single quotes; a quote or backslash in a key or value is escaped with a backslash.
 		int lastComma = string.lastIndexOf(",");
 		if (lastComma >= 0)
 			string = string.substring(0, lastComma);

@@ -226,7 +226,7 @@ public class CommentAdapter extends BaseAdapter {
 				  String intro=movieDetailBean.getIntrodction().substring(0, 38)+"..";
 				  oldHeight=((TextView) movieDetailView.findViewById(R.id.movie_content)).getHeight();
 				  contentText=((TextView) movieDetailView.findViewById(R.id.movie_content));
-				  ((TextView) movieDetailView.findViewById(R.id.movie_content)).setText(intro);
+				  ((TextView) movieDetailView.findViewById(R.id.movie_content)).setText(isPickDown ? movieDetailBean.getIntrodction() : intro);
 				  tx_showMore.setVisibility(View.VISIBLE);
 				  isShowMore=true;
 			 }else{

@@ -87,12 +87,18 @@ public class MyCommentAdapter extends BaseAdapter {
         MyCommentBean dto = (MyCommentBean) getItem(position);
         if (dto.getMovieTitle() != null && !"".equals(dto.getMovieTitle())) {
             holder.tv_comment_movie_name.setText(dto.getMovieTitle());
+        } else {
+            holder.tv_comment_movie_name.setText("");
         }
         if (dto.getMovieComment() != null && !"".equals(dto.getMovieComment())) {
             holder.tv_comment_text.setText(dto.getMovieComment());
+        } else {
+            holder.tv_comment_text.setText("");
         }
         if (dto.getDate() != null && !"".equals(dto.getDate())) {
             holder.tv_comment_time.setText(dto.getDate());
+        } else {
+            holder.tv_comment_time.setText("");
         }
         MyApplication.getHttpService().getNetImage(dto.getUserHead(), holder.iv_comment_pic);
         return contentView;
