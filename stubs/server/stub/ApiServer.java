@@ -64,7 +64,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, String> codes = new HashMap<>();
 	private final Map<String, Set<String>> wants = new HashMap<>();
 	private final Map<String, byte[]> uploads = new HashMap<>();
-	private final Set<String> failing = new HashSet<>();
+	private final List<String> failing = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private final byte[] placeholder;
 	private int nextId = 1;
@@ -104,8 +104,12 @@ public class ApiServer implements HttpHandler {
 		return codes.get(phone);
 	}
 
-	/** The next POST to that endpoint's path answers 500, as a server in trouble does. */
+	/**
+	 * The next request to that endpoint's path fails: its connection is closed unanswered, and so is
+	 * the one the HTTP client quietly retries a POST on. Called twice, the next two fail.
+	 */
 	public synchronized void failNext(String path) {
+		failing.add(path);
 		failing.add(path);
 	}
 
@@ -195,7 +199,7 @@ public class ApiServer implements HttpHandler {
 				answer = fail || refused ? null : answer(path, form);
 			}
 			if (fail) {
-				send(exchange, 500, "text/plain", "failing as asked".getBytes(StandardCharsets.UTF_8));
+				exchange.close();
 			} else if (refused) {
 				send(exchange, 403, "text/plain", "passwords only over https".getBytes(StandardCharsets.UTF_8));
 			} else if (answer == null) {

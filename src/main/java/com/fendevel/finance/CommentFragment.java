@@ -40,6 +40,9 @@ public class CommentFragment extends BaseFragment {
     private final int commentcount = 10;
     private Context mContext;
 
+    public CommentFragment() {
+    }
+
     public CommentFragment(Context mContext) {
         this.mContext = mContext;
     }
@@ -56,18 +59,17 @@ public class CommentFragment extends BaseFragment {
             public void onPullUpToRefresh() {
                 //上拉加载
                 getDate(2);
-                lv_message.onRefreshFinish();
             }
 
             @Override
             public void onPullDownToRefresh() {
                 //下拉刷新
                 getDate(1);
-                lv_message.onRefreshFinish();
             }
         });
         commentList=new ArrayList<MyCommentBean>();
         myCommentAdapter=new MyCommentAdapter(getActivity(),commentList);
+        lv_message.setAdapter(myCommentAdapter);
         getDate(0);
         return view;
 
@@ -94,12 +96,11 @@ public class CommentFragment extends BaseFragment {
 
                             if (1 == state) {
                                 JSONArray jsonArray = jsonObject.getJSONObject("lists").getJSONObject("mycomments").optJSONArray("lists");
+                                if (type == 0 || type == 1) {
+                                    commentList.clear();
+                                    commentLength = 0;
+                                }
                                 if (jsonArray != null && jsonArray.length() > 0) {
-
-                                    if (type == 0 || type == 1) {
-                                        commentList.clear();
-                                        commentLength = 0;
-                                    }
 
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -127,11 +128,13 @@ public class CommentFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        lv_message.onRefreshFinish();
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
                         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        lv_message.onRefreshFinish();
                     }
                 });
     }

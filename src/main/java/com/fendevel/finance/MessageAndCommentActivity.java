@@ -63,6 +63,7 @@ public class MessageAndCommentActivity extends BaseFragmentActivity implements V
 		switch (v.getId()) {
 			case R.id.iv_message_back:
 				finish();
+				break;
 			case R.id.rb_user_message:
 				rb_user_message.setTextColor(Color.parseColor("#ffffffff"));
 				rb_user_comment.setTextColor(Color.parseColor("#88ffffff"));

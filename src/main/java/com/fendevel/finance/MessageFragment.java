@@ -39,6 +39,9 @@ public class MessageFragment extends BaseFragment {
     private final int commentcount = 10;
     public static int CHECKED = -1;
 
+    public MessageFragment() {
+    }
+
     public MessageFragment(Context context) {
         super();
         mContext = context;
@@ -53,16 +56,15 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh() {
                 getDate(2);
-                lv_message.onRefreshFinish();
             }
 
             @Override
             public void onPullDownToRefresh() {
                 getDate(1);
-                lv_message.onRefreshFinish();
             }
         });
         messageList = new ArrayList<MessageBean>();
+        adapter = new MessageAdapter(getActivity(), messageList);
         lv_message.setAdapter(adapter);
         getDate(0);
 
@@ -93,12 +95,12 @@ public class MessageFragment extends BaseFragment {
 
                         JSONArray jsonArray = jsonObject.getJSONObject("lists").getJSONObject("myinfos").optJSONArray("lists");
 
-                        if (jsonArray != null && jsonArray.length() > 0) {
+                        if (type == 0 || type == 1) {
+                            messageList.clear();
+                            commentLength = 0;
+                        }
 
-                            if (type == 0 || type == 1) {
-                                messageList.clear();
-                                commentLength = 0;
-                            }
+                        if (jsonArray != null && jsonArray.length() > 0) {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 MessageBean messageBean = new MessageBean();
@@ -121,15 +123,17 @@ public class MessageFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     System.out.println(e);
-
+                    if (getActivity() != null)// a screen left meanwhile has no activity
+                        Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-
+                lv_message.onRefreshFinish();
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                lv_message.onRefreshFinish();
             }
         });
     }

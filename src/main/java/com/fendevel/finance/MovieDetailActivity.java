@@ -165,10 +165,11 @@ public class MovieDetailActivity extends BaseActivity{
 								commentAdapter.setShowTip(true);
 						} catch (Exception e) {
 							String err_Msg = e.getMessage();
+							ToastUtils.show(MovieDetailActivity.this, "加载失败，请稍后重试");
 						}
 						ViewUtil.hideLoading();
-						// The first successful load attaches the adapter. Later loads only notify
-						// it of changes.
+						// The first load, or its failure, attaches the adapter. Later loads only
+						// notify it of changes.
 						if (isFirstLoad) {
 							refreshListView.setAdapter(commentAdapter);
 							isFirstLoad = false;
@@ -181,6 +182,7 @@ public class MovieDetailActivity extends BaseActivity{
 					public void onFailure(VolleyError error) {
 						ViewUtil.hideLoading();
 						if (isFirstLoad) {
+							refreshListView.setAdapter(commentAdapter);
 							isFirstLoad = false;
 						}
 						refreshListView.onRefreshFinish();
@@ -209,7 +211,7 @@ public class MovieDetailActivity extends BaseActivity{
 					mBean.setMovieArea(jsonObject.getString("zones"));
 					mBean.setMovieTime(jsonObject.getString("times_playlongs"));
 					mBean.setMoviePublic(jsonObject.getString("times_ups"));
-					mBean.setMovieScore(Float.parseFloat(jsonObject.getString("nums_grades")));
+					mBean.setMovieScore((float) jsonObject.optDouble("nums_grades", 0));
 					mBean.setMovieCount("非常想看(" + jsonObject.getString("nums_thinksees") + ")");
 					mBean.setIntrodction(jsonObject.getString("bewrites"));
 					mBean.setCommentCount(jsonObject.getString("comments_counts"));
@@ -227,26 +229,28 @@ public class MovieDetailActivity extends BaseActivity{
 					shareImg = shareObj.optString("imgs");
 					
 					// The comment cache layout is the same raw response that getCommentList
-					// writes.
-					result = FileUtils.readFile(commentCacheFile, "utf-8").toString();
-					jsonObject = new JSONObject(result);
-					String commentCount = jsonObject.optString("counts");
-					commentAdapter.updateCommentNumbers(commentCount);
-					JSONArray jsonArray = jsonObject.getJSONArray("lists");
-					// The cached page replaces the list and is curIndex, so a later pull-up
-					// continues after it.
-					curIndex = jsonArray.length();
-					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject item = (JSONObject) jsonArray.get(i);
-						CommentBean bean = new CommentBean();
-						bean.setComment(item.getString("comments"));
-						bean.setCommentId(item.getString("id"));
-						bean.setDate(item.getString("times"));
-						bean.setClickedPraise((item.getInt("status_praises") != 0));
-						bean.setPraiseCount(item.getString("nums_praises"));
-						bean.setUserAlias(item.getString("users_nickenames"));
-						bean.setUserHead(item.getString("logos"));
-						commentAdapter.add(bean);
+					// writes. Without one (no first page came yet) the detail shows alone.
+					if (FileUtils.isFileExist(commentCacheFile)) {
+						result = FileUtils.readFile(commentCacheFile, "utf-8").toString();
+						jsonObject = new JSONObject(result);
+						String commentCount = jsonObject.optString("counts");
+						commentAdapter.updateCommentNumbers(commentCount);
+						JSONArray jsonArray = jsonObject.getJSONArray("lists");
+						// The cached page replaces the list and is curIndex, so a later pull-up
+						// continues after it.
+						curIndex = jsonArray.length();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject item = (JSONObject) jsonArray.get(i);
+							CommentBean bean = new CommentBean();
+							bean.setComment(item.getString("comments"));
+							bean.setCommentId(item.getString("id"));
+							bean.setDate(item.getString("times"));
+							bean.setClickedPraise((item.getInt("status_praises") != 0));
+							bean.setPraiseCount(item.getString("nums_praises"));
+							bean.setUserAlias(item.getString("users_nickenames"));
+							bean.setUserHead(item.getString("logos"));
+							commentAdapter.add(bean);
+						}
 					}
 					// Same placeholder slot as on the online first page.
 					commentAdapter.insert(0, new CommentBean());
@@ -291,7 +295,7 @@ public class MovieDetailActivity extends BaseActivity{
 							mBean.setMovieArea(jsonObject.getString("zones"));
 							mBean.setMovieTime(jsonObject.getString("times_playlongs"));
 							mBean.setMoviePublic(jsonObject.getString("times_ups"));
-							mBean.setMovieScore(Float.parseFloat(jsonObject.getString("nums_grades")));
+							mBean.setMovieScore((float) jsonObject.optDouble("nums_grades", 0));
 							mBean.setMovieCount("非常想看(" + jsonObject.getString("nums_thinksees") + ")");
 							mBean.setIntrodction(jsonObject.getString("bewrites"));
 							mBean.setCommentCount(jsonObject.getString("comments_counts"));
@@ -317,6 +321,7 @@ public class MovieDetailActivity extends BaseActivity{
 					}
 					public void onFailure(VolleyError error) {
 						ViewUtil.hideLoading();
+						refreshListView.onRefreshFinish();
 						String msg = error.getMessage();
 						ToastUtils.show(MovieDetailActivity.this, msg);
 					}
@@ -409,9 +414,11 @@ public class MovieDetailActivity extends BaseActivity{
 
 	/**
 	 * Hides the input panel. showKeyBoard toggles the soft keyboard, so here it hides the keyboard
-	 * that showInput opened.
+	 * that showInput opened; a panel already closed is left, or the toggle would show it again.
 	 */
 	public void closeInput(){
+		if (mainView.getVisibility() != View.VISIBLE)
+			return;
 		mainView.setVisibility(View.INVISIBLE);
 		showKeyBoard();
 	}
@@ -560,7 +567,9 @@ public class MovieDetailActivity extends BaseActivity{
 								}
 							}, 2000);
 						} catch(Exception e){
-							
+							closeInput();
+							ViewUtil.hideLoading();
+							ToastUtils.show(MovieDetailActivity.this, "评论失败，请稍后重试");
 						}
 					}
 	

@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.fendevel.adapter.MessageAdapter;
@@ -45,6 +46,9 @@ public class RadioFragment extends BaseFragment {
 	private final int commentcount = 10;
 	private int commentLength;
 
+	public RadioFragment() {
+	}
+
 	public RadioFragment(Context context) {
 		this.mContext = context;
 	}
@@ -61,14 +65,16 @@ public class RadioFragment extends BaseFragment {
 			public void onPullUpToRefresh() {
 				if(listType != 0)
 				  getDate(2);
-				lv_message.onRefreshFinish();;
+				else
+				  lv_message.onRefreshFinish();
 			}
 			
 			@Override
 			public void onPullDownToRefresh() {
 				if(listType != 0)
 				  getDate(1);
-				lv_message.onRefreshFinish();
+				else
+				  lv_message.onRefreshFinish();
 			}
 		});
 		if (listType == 0) {
@@ -79,6 +85,7 @@ public class RadioFragment extends BaseFragment {
 		} else {
 			commentList = new ArrayList<MyCommentBean>();
 			myCommentAdapter = new MyCommentAdapter(getActivity(), commentList);
+			lv_message.setAdapter(myCommentAdapter);
 		 getDate(0);
 		}
 		return view;
@@ -116,12 +123,12 @@ public class RadioFragment extends BaseFragment {
 							if (1 == state) {
 								JSONArray jsonArray = jsonObject.getJSONArray("lists");
 								Log.e("TAG","jsonObject::::::::"+jsonObject);
+								//清空评论列表
+								if(type == 0 || type == 1){
+									commentList.clear();
+									commentLength = 0;
+								}
 								if(jsonArray != null && jsonArray.length() > 0){
-									//清空评论列表
-									if(type == 0 || type == 1){
-										commentList.clear();
-										commentLength = 0;
-									}
 									//封装数据
 									for (int i = 0; i < jsonArray.length(); i++) {
 										myCommentBean = new MyCommentBean();
@@ -148,13 +155,19 @@ public class RadioFragment extends BaseFragment {
 							}
 						} catch (Exception e) {
 							System.out.println(e);
+							if (getActivity() != null)// a screen left meanwhile has no activity
+								Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
+						lv_message.onRefreshFinish();
 					}
 
 					@Override
 					public void onFailure(VolleyError error) {
 						System.out.println(error);
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+						lv_message.onRefreshFinish();
 					}
 				});
 	}

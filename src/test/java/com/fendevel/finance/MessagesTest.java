@@ -20,6 +20,7 @@ import com.fendevel.adapter.MessageAdapter;
 import com.fendevel.bean.MessageBean;
 import com.fendevel.controls.MyPullToRefreshListView;
 import com.fendevel.util.UserUtil;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Arrays;
 
@@ -28,16 +29,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends StandIn {
 	private static final int WHITE = 0xffffffff;
 	private static final int DIMMED = 0x88ffffff;
 
-	private static MessageAndCommentActivity open(int action) {
+	private static final String MY_LISTS = "/api/jsons/usersmylists";
+
+	private static ActivityController<MessageAndCommentActivity> start(int action) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageAndCommentActivity.class)
 				.putExtra("action", action);
-		return Robolectric.buildActivity(MessageAndCommentActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MessageAndCommentActivity.class, intent).setup();
+	}
+
+	private static MessageAndCommentActivity open(int action) {
+		return start(action).get();
 	}
 
 	private static MyPullToRefreshListView list(FragmentActivity activity, String tag) {
@@ -110,20 +119,54 @@ public class MessagesTest extends StandIn {
 		final MyPullToRefreshListView messages = page(open(1), 0);
 		StandIn.waitFor(() -> count(messages) == 3);
 		StandIn.pullUp(messages);
+		StandIn.waitFor(() -> ValueAnimator.getCurrentAnimationsCount() == 0);
 		StandIn.pullDown(messages);
-		assertEquals(0, messages.getListView().getHeaderViewsCount());
+		StandIn.waitFor(() -> messages.getListView().getHeaderViewsCount() == 0);
 		assertEquals(View.VISIBLE, messages.getChildAt(0).getVisibility());
 	}
 
 	private static MyPullToRefreshListView host(int listType) {
-		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		return list(radioHost(listType).get(), "radio");
+	}
+
+	private static ActivityController<FragmentActivity> radioHost(int listType) {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = controller.get();
 		RadioFragment fragment = new RadioFragment(host);
 		Bundle arguments = new Bundle();
 		arguments.putInt("listType", listType);
 		fragment.setArguments(arguments);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "radio").commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		return list(host, "radio");
+		return controller;
+	}
+
+	@Test
+	public void thePagesAndARadioFragmentComeBackWhenTheirActivityIsMadeAgain() {
+		final MyPullToRefreshListView messages = page(start(1).recreate().get(), 0);
+		StandIn.waitFor(() -> count(messages) == 3);
+		assertEquals(1, count(list(radioHost(0).recreate().get(), "radio")));
+	}
+
+	@Test
+	public void aFailedFirstLoadFillsEachListOnTheNextPull() {
+		StandIn.server().failNext(MY_LISTS);
+		StandIn.server().failNext(MY_LISTS);
+		MessageAndCommentActivity activity = open(1);
+		final MyPullToRefreshListView messages = page(activity, 0);
+		final MyPullToRefreshListView comments = page(activity, 1);
+		StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		StandIn.pullDown(messages);
+		StandIn.waitFor(() -> count(messages) == 3);
+		StandIn.pullDown(comments);
+		StandIn.waitFor(() -> count(comments) == 10);
+
+		StandIn.server().failNext("/api/jsons/userscommentslists");
+		UserUtil.setUserId(RuntimeEnvironment.getApplication(), "1");
+		final MyPullToRefreshListView radio = host(1);
+		StandIn.waitFor(() -> ShadowToast.shownToastCount() == 3);
+		StandIn.pullDown(radio);
+		StandIn.waitFor(() -> count(radio) == 10);
 	}
 
 	@Test

@@ -82,9 +82,10 @@ public class MovieDetailActivityTest extends StandIn {
 	}
 
 	@Test
-	public void aMovieWithoutCommentsShowsTheTipAndAShortIntroductionWhole() {
+	public void aMovieWithoutCommentsOrGradeShowsTheTipAndAShortIntroductionWhole() {
 		MovieDetailActivity activity = open("4", "夏日恋曲", 1);
 		View header = header(activity);
+		assertEquals(0f, ((RatingBar) header.findViewById(R.id.ratingbar)).getRating(), 0.01f);
 		assertEquals(View.VISIBLE, header.findViewById(R.id.tx_nondata).getVisibility());
 		assertEquals("两个性格迥异的年轻人在海边小镇度过了一个难忘的夏天。", text(header, R.id.movie_content));
 		assertEquals(View.GONE, header.findViewById(R.id.tx_showmore).getVisibility());
@@ -206,6 +207,26 @@ public class MovieDetailActivityTest extends StandIn {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		StandIn.pullUp(activity.refreshListView);
 		StandIn.waitFor(() -> activity.commentAdapter.getCount() == 14);
+	}
+
+	@Test
+	public void aFailedFirstCommentPageShowsOnTheNextPullAndTheDetailShowsOfflineWithoutIt() {
+		StandIn.server().failNext("/api/jsons/movieslistscomments");
+		final MovieDetailActivity activity = open("2", "城市猎人行动", 2);
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent intent = new Intent(activity, MovieDetailActivity.class).putExtra("movieId", "2");
+		MovieDetailActivity offline = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+		assertEquals("城市猎人行动", ((TextView) offline.findViewById(R.id.top_movie_name)).getText().toString());
+		assertEquals(1, offline.commentAdapter.getCount());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		StandIn.server().failNext("/api/jsons/moviesshowones");
+		StandIn.pullDown(activity.refreshListView);
+		StandIn.waitFor(() -> activity.refreshListView.getListView().getHeaderViewsCount() == 0);
+		StandIn.pullDown(activity.refreshListView);
+		StandIn.waitFor(() -> activity.refreshListView.getListView().getAdapter().getCount() == 2);
 	}
 
 	@Test
