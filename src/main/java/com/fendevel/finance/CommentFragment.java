@@ -133,7 +133,8 @@ public class CommentFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)// a screen left meanwhile has no activity
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                         lv_message.onRefreshFinish();
                     }
                 });

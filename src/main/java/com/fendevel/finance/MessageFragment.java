@@ -132,7 +132,8 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)// a screen left meanwhile has no activity
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 lv_message.onRefreshFinish();
             }
         });
