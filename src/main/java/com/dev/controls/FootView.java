@@ -46,8 +46,8 @@ public class FootView extends FrameLayout {
 		oa = ObjectAnimator.ofFloat(img, "rotation",
 				img.getRotation(), img.getRotation() + 360f);
 		oa.setRepeatCount(ValueAnimator.INFINITE);
-		// 1 is ValueAnimator.RESTART, so each turn starts again from the initial angle.
-		oa.setRepeatMode(1);
+		// Each turn starts again from the initial angle.
+		oa.setRepeatMode(ValueAnimator.RESTART);
 		oa.setDuration(800);
 		oa.setInterpolator(new LinearInterpolator());
 		oa.start();

@@ -67,14 +67,13 @@ public class PullToRefreshListView extends LinearLayout {
 		headerHeight = headerView.getHeight();
 		footView = new FootView(getContext());
 		mListView = new ListView(getContext());
-		// 2 is View.OVER_SCROLL_NEVER, so the list's own overscroll glow does not compete with the
-		// pull.
-		mListView.setOverScrollMode(2);
+		// The list's own overscroll glow does not compete with the pull.
+		mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The footer is 200 px tall.
-		addView(headerView, -1, -2);
-		addView(mListView, -1, -1);
-		addView(footView, -1, 200);
+		// The footer is 200 px tall.
+		addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addView(mListView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addView(footView, LayoutParams.MATCH_PARENT, 200);
 
 		listHeaderView = new HeaderView(getContext());
 		// The footer's bottom is only known after the first layout pass.

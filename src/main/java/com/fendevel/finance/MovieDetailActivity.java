@@ -444,12 +444,12 @@ public class MovieDetailActivity extends BaseActivity{
 				@Override
 				public void onKeyBoardStateChange(int state) {
 					switch (state) {
-					case -3:
+					case KeyboardLayout.KEYBOARD_STATE_SHOW:
 						((Button) findViewById(R.id.bt_comment)).setVisibility(View.GONE);
 						refreshListView.setStatus(View.GONE);
 						refreshListView.scrollBy(0,mainView.getSpace());
 						break;
-					case -2:
+					case KeyboardLayout.KEYBOARD_STATE_HIDE:
 						refreshListView.setStatus(View.VISIBLE);
 						mainView.setVisibility(View.INVISIBLE);
 						((Button) findViewById(R.id.bt_comment)).setVisibility(View.VISIBLE);
