@@ -323,7 +323,7 @@ public class HttpService {
 		String string = "{";
 		for (Iterator<Map.Entry<String, String>> it = map.entrySet().iterator(); it
 				.hasNext();) {
-			Map.Entry<String, String> e = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> e = it.next();
 			string += "'" + String.valueOf(e.getKey()).replace("\\", "\\\\").replace("'", "\\'") + "':";
 			string += "'" + String.valueOf(e.getValue()).replace("\\", "\\\\").replace("'", "\\'") + "',";
 		}

@@ -37,7 +37,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         textView_log.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnimationUtil.roateView(user_log_view.findViewById(R.id.user_unlog), user_log_view.findViewById(R.id.user_log), "rotationX", 0.0F, 90.0F);
+                AnimationUtil.roateView(user_log_view.findViewById(R.id.user_unlog), user_log_view.findViewById(R.id.user_log), "rotationX", 0f, 90f);
             }
         });
         Button bt_hgjf = (Button) findViewById(R.id.bt_hgjf);

@@ -101,15 +101,14 @@ public class BaseAnimAdapter extends BaseAdapter {
 	private void animateView(int position, final ViewGroup parent,
 			final View view) {
 		Animator[] childAnimators = getAnimators(parent, view);
-		Animator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha",
-				new float[] { 0, 1 });
+		Animator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(concatAnimators(childAnimators, alphaAnimator));
 		set.setStartDelay(calculateAnimationDelay());
 		set.setDuration(300);
 		set.start();
 		mAnimators.put(view.hashCode(),
-				new AnimationInfo(position, (Animator) set));
+				new AnimationInfo(position, set));
 	}
 
 	/**
@@ -150,10 +149,8 @@ public class BaseAnimAdapter extends BaseAdapter {
 	 */
 	public Animator[] getAnimators(ViewGroup parent, View item) {
 
-		ObjectAnimator scaleX = ObjectAnimator.ofFloat(item, "scaleX",
-				new float[] { 0.0f, 1.0f });
-		ObjectAnimator scaleY = ObjectAnimator.ofFloat(item, "scaleY",
-				new float[] { 0.0f, 1.0f });
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(item, "scaleX", 0.0f, 1.0f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(item, "scaleY", 0.0f, 1.0f);
 		return new ObjectAnimator[] { scaleX, scaleY };
 	}
 
@@ -162,8 +159,7 @@ public class BaseAnimAdapter extends BaseAdapter {
 	 * fades the view in.
 	 */
 	private void hideView(View view) {
-		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha",
-				new float[] { 0 });
+		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0);
 		AnimatorSet zeroAnimator = new AnimatorSet();
 		zeroAnimator.play(alphaAnimator);
 		zeroAnimator.setDuration(0);
