@@ -403,8 +403,7 @@ public class MovieDetailActivity extends BaseActivity{
 		ImageButton bt_share = (ImageButton) findViewById(R.id.bt_share);
 		bt_share.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				MyApplication.getInastance();
-				MyApplication.socialShare.showSocialShare(MovieDetailActivity.this,shareImg,shareContent,shareTip,shareUrl);
+				MyApplication.getInastance().socialShare.showSocialShare(MovieDetailActivity.this,shareImg,shareContent,shareTip,shareUrl);
 			}
 		});
 	}
@@ -684,10 +683,9 @@ public class MovieDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MyApplication.getInastance();
 		// The result is forwarded to the share SSO handler registered for this requestCode. When
 		// none matches, it is ignored.
-		UMSsoHandler ssoHandler = MyApplication.socialShare.getmController().getConfig().getSsoHandler(requestCode) ;
+		UMSsoHandler ssoHandler = MyApplication.getInastance().socialShare.getmController().getConfig().getSsoHandler(requestCode) ;
         if(ssoHandler != null){
            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

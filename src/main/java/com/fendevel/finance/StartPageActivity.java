@@ -187,8 +187,7 @@ public class StartPageActivity extends BaseActivity {
 
 			@Override
 			public void share(Object bean) {
-				MyApplication.getInastance();
-				MyApplication.socialShare.showSocialShare(StartPageActivity.this, ((HomePageBean)bean).getShareImg(), ((HomePageBean)bean).getShareContent(), ((HomePageBean)bean).getShareTips(), ((HomePageBean)bean).getShareUrl());
+				MyApplication.getInastance().socialShare.showSocialShare(StartPageActivity.this, ((HomePageBean)bean).getShareImg(), ((HomePageBean)bean).getShareContent(), ((HomePageBean)bean).getShareTips(), ((HomePageBean)bean).getShareUrl());
 			}
 
 		});
@@ -470,8 +469,7 @@ public class StartPageActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MyApplication.getInastance();
-		UMSsoHandler ssoHandler = MyApplication.socialShare.getmController().getConfig().getSsoHandler(requestCode) ;
+		UMSsoHandler ssoHandler = MyApplication.getInastance().socialShare.getmController().getConfig().getSsoHandler(requestCode) ;
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
