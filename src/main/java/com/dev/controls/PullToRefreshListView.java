@@ -140,13 +140,13 @@ public class PullToRefreshListView extends LinearLayout {
 				flag = false;
 			} else if (isFirstItemVisible() && offsetY >= 0) {
 				isFirstMode = true;
-				flag = true && isCanPullDown();
+				flag = isCanPullDown();
 			} else if (isFirstItemVisible() &&offsetY < 0&&  getScrollY()<headerHeight) {
 				moveToPosition(headerHeight);
 				flag = false;
 			} else if (isLastItemVisible() && offsetY <= 0) {
 				isFirstMode = false;
-				flag = true && isCanPullUp();
+				flag = isCanPullUp();
 
 			}
 		}
@@ -298,10 +298,10 @@ public class PullToRefreshListView extends LinearLayout {
 	}
 
 	public boolean isLastItemVisible() {
-		boolean result2 = false;
+		boolean result = false;
 		if (mListView.getChildCount() == 0) {
 
-			result2 = true;
+			result = true;
 		} else {
 			final int lastItemPosition = mListView.getCount() - 1;
 			final int lastVisiblePosition = mListView
@@ -317,12 +317,12 @@ public class PullToRefreshListView extends LinearLayout {
 					Log.e("isbottom", " "
 							+ (lastVisibleChild.getBottom() <=mListView.getBottom()
 									- headerHeight));
-					result2 = (lastVisibleChild.getBottom()) <=(mListView.getBottom()
+					result = (lastVisibleChild.getBottom()) <=(mListView.getBottom()
 							- headerHeight);
 				}
 			}
 		}
-		return result2;
+		return result;
 	}
 
 	public void resetPullUp() {

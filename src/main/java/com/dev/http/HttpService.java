@@ -102,9 +102,9 @@ public class HttpService {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (httpServiceResultInterface != null)
-							httpServiceResultInterface.onFailure(arg0);
+							httpServiceResultInterface.onFailure(error);
 					}
 
 				}) {

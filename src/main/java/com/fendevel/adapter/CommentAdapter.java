@@ -147,7 +147,7 @@ public class CommentAdapter extends BaseAdapter {
 				RatingBar ratingBar=(RatingBar)movieDetailView.findViewById(R.id.ratingbar);
 				ratingBar.setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 						// Consumes every touch so the rating bar only displays the score and
 						// cannot be changed by the user.
 						return true;

@@ -164,7 +164,6 @@ public class MovieDetailActivity extends BaseActivity{
 							else
 								commentAdapter.setShowTip(true);
 						} catch (Exception e) {
-							String err_Msg = e.getMessage();
 							ToastUtils.show(MovieDetailActivity.this, "加载失败，请稍后重试");
 						}
 						ViewUtil.hideLoading();
@@ -604,7 +603,6 @@ public class MovieDetailActivity extends BaseActivity{
 		String commentId = bean.getCommentId();
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("prods_movies_comments_id", commentId);
-		String token = UserUtil.getToken(MovieDetailActivity.this);
 		String userId = UserUtil.getUserId(MovieDetailActivity.this);
 		parms.put("uid", userId);
 		MyApplication.getHttpService().postJsonByStringResult("http://api.filmapp.example/api/jsons/userspraisesadd",
